@@ -19,7 +19,7 @@ public class ChangePassCodeActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.passcode);
-        edtPass = (EditText) findViewById(R.id.edtPass);
+        edtPass = findViewById(R.id.edtPass);
         findViewById(R.id.btnOk).setOnClickListener(this);
     }
 

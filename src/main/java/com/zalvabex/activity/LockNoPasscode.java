@@ -27,13 +27,13 @@ public class LockNoPasscode extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.lock_screen);
         getSupportActionBar().hide();
         String format = sharedPreferences.getBoolean("time_format", false) ? "hh:mm a" : "HH:mm";
-        TextClock clock = (TextClock) findViewById(R.id.clock);
+        TextClock clock = findViewById(R.id.clock);
         clock.setFormat12Hour(format);
         clock.setFormat24Hour(format);
-        Button unlock = (Button) findViewById(R.id.btnOk);
+        Button unlock = findViewById(R.id.btnOk);
         unlock.setText(sharedPreferences.getString("unock_text", getString(R.string.slidetounlock)));
         unlock.setOnClickListener(this);
-        edtPass = (EditText) findViewById(R.id.edtPass);
+        edtPass = findViewById(R.id.edtPass);
         // The passcode field shows only where an empty one cannot unlock.
         edtPass.setVisibility(canUnlock() ? View.GONE : View.VISIBLE);
     }

@@ -184,44 +184,44 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("keyguard");
         kl.disableKeyguard();
 
-        menuActivate = (ConstraintLayout) findViewById(R.id.menuActivate);
+        menuActivate = findViewById(R.id.menuActivate);
         menuActivate.setOnClickListener(this);
 
-        disableNotify = (ConstraintLayout) findViewById(R.id.disableNotify);
+        disableNotify = findViewById(R.id.disableNotify);
         disableNotify.setOnClickListener(this);
 
-        menuReview = (ConstraintLayout) findViewById(R.id.menuReview);
+        menuReview = findViewById(R.id.menuReview);
         menuReview.setOnClickListener(this);
 
-        menuPass = (ConstraintLayout) findViewById(R.id.menuPass);
-        profile_image = (OctogonImageView) findViewById(R.id.profile_image);
+        menuPass = findViewById(R.id.menuPass);
+        profile_image = findViewById(R.id.profile_image);
         menuPass.setOnClickListener(this);
 
-        menuChangePass = (ConstraintLayout) findViewById(R.id.menuChangePass);
+        menuChangePass = findViewById(R.id.menuChangePass);
         menuChangePass.setOnClickListener(this);
 
-        menuTimeFormat = (ConstraintLayout) findViewById(R.id.menuTimeFormat);
+        menuTimeFormat = findViewById(R.id.menuTimeFormat);
         menuTimeFormat.setOnClickListener(this);
 
 
-        menuWallpaper = (ConstraintLayout) findViewById(R.id.menuWallpaper);
+        menuWallpaper = findViewById(R.id.menuWallpaper);
         menuWallpaper.setOnClickListener(this);
-        menuUnlockText = (ConstraintLayout) findViewById(R.id.menuUnlockText);
+        menuUnlockText = findViewById(R.id.menuUnlockText);
         menuUnlockText.setOnClickListener(this);
 
-        menuSound = (ConstraintLayout) findViewById(R.id.menuSound);
+        menuSound = findViewById(R.id.menuSound);
         menuSound.setOnClickListener(this);
 
-        menuVibrate = (ConstraintLayout) findViewById(R.id.menuVibrate);
+        menuVibrate = findViewById(R.id.menuVibrate);
         menuVibrate.setOnClickListener(this);
 
-        menuDisableLock = (ConstraintLayout) findViewById(R.id.menuDisableLock);
+        menuDisableLock = findViewById(R.id.menuDisableLock);
         menuDisableLock.setOnClickListener(this);
 
-        cbActivate = (CheckBox) findViewById(R.id.cbActivate);
-        cbPassCode = (CheckBox) findViewById(R.id.cbPassCode);
-        cbSound = (CheckBox) findViewById(R.id.cbSound);
-        cbVibrate = (CheckBox) findViewById(R.id.cbVibrate);
+        cbActivate = findViewById(R.id.cbActivate);
+        cbPassCode = findViewById(R.id.cbPassCode);
+        cbSound = findViewById(R.id.cbSound);
+        cbVibrate = findViewById(R.id.cbVibrate);
 
         // These defaults must match the ones used when toggling in onClick: sound on, vibrate off,
         // passcode off, lock active.
@@ -231,7 +231,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         boolean isEnablePass = sharedPreferences.getBoolean("enable_passcode", false);
         cbPassCode.setChecked(isEnablePass);
         AdView adView = new AdView(this);
-        FrameLayout layout1 = (FrameLayout) findViewById(R.id.adView);
+        FrameLayout layout1 = findViewById(R.id.adView);
         AdmobAds.AdmobBanner(adView,layout1);
 
         // The change-passcode row is shown only while a passcode is enabled; onActivityResult
@@ -283,11 +283,11 @@ public void setBackgroundHentagon() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.change_unlock_text);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edtUnlock);
+        final EditText editText = dialog.findViewById(R.id.edtUnlock);
         // The key is spelled "unock_text"; any reader must use the same spelling. The current text
         // appears as a hint, not as text to edit.
         editText.setHint(sharedPreferences.getString("unock_text", getString(R.string.slidetounlock)));
-        Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+        Button okButton = dialog.findViewById(R.id.btnOk);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public void setBackgroundHentagon() {
                 }
             }
         });
-        Button button2 = (Button) dialog.findViewById(R.id.btnCancel);
+        Button button2 = dialog.findViewById(R.id.btnCancel);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
