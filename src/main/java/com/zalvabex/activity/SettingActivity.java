@@ -122,12 +122,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Permissions are checked in a chain: overlay first, then READ_PHONE_STATE, and only when
         // both are granted is the lock type suggested. Below API 23 permissions are granted at
         // install, so the suggestion runs directly.
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             if (!Settings.canDrawOverlays(this)) {
                 AppMet.PermissionDialog(this);
             } else
                 {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         LockScreenSuggest();
@@ -442,9 +442,9 @@ public void setBackgroundHentagon() {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes must stay distinct, because they alone select the branch here.
         if (requestCode == KEY_CHANGE_PASS) {
-            // -1 is Activity.RESULT_OK. Expects the result Intent to carry the new passcode under
+            // Expects the result Intent to carry the new passcode under
             // "result".
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String passcode = data.getStringExtra("result");
                 editor.putString("passcode", passcode);
                 editor.commit();
@@ -455,7 +455,7 @@ public void setBackgroundHentagon() {
             }
         } else if (requestCode == KEY_DISABLE_PASS) {
             // Only the enable flag is cleared here; the stored "passcode" string is kept.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Turn off passcode.
                 menuChangePass.setVisibility(View.GONE);
                 cbPassCode.setChecked(false);
@@ -465,12 +465,12 @@ public void setBackgroundHentagon() {
         } else if (requestCode == KEY_NEW_PASS) {
             // Changing a passcode takes two steps: DisablePass must succeed first, and only then
             // is a new code requested under KEY_CHANGE_PASS.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 startActivityForResult(new Intent(this, ChangePassCodeActivity.class), KEY_CHANGE_PASS);
             }
         } else if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Without overlay permission the screen closes instead of running half set up.
                 if (!Settings.canDrawOverlays(this)) { // overlay permission was not granted
                     Toast.makeText(this,getResources().getString(R.string.must_permission), Toast.LENGTH_LONG).show();
