@@ -10,11 +10,11 @@ public class SharedDatabase {
         return context.getSharedPreferences("shared_database", Context.MODE_PRIVATE);
     }
 
-    public static boolean GetSharedPrefForAdmob(Context context) {
+    public static boolean GetLockTypeSuggested(Context context) {
         return preferences(context).getBoolean("lock_type_suggested", false);
     }
 
-    public static void PutSharedPrefForAdmob(Context context, boolean suggested) {
+    public static void PutLockTypeSuggested(Context context, boolean suggested) {
         preferences(context).edit().putBoolean("lock_type_suggested", suggested).commit();
     }
 }

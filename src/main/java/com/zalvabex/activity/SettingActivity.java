@@ -118,7 +118,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         Log.i("KONTROL ","RESUME");
 
         // Runs on every resume so that a wallpaper picked in another screen shows up here.
-        setBackgroundHentagon();
+        setBackgroundOctagon();
         // Permissions are checked in a chain: overlay first, then READ_PHONE_STATE, and only when
         // both are granted is the lock type suggested. Below API 23 permissions are granted at
         // install, so the suggestion runs directly.
@@ -155,15 +155,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     {
         // Shows the lock type dialog only once; the stored flag stays true after the first
         // showing.
-        if (!SharedDatabase.GetSharedPrefForAdmob(this)) {
+        if (!SharedDatabase.GetLockTypeSuggested(this)) {
             AppMet.LockScreenTypeDialog(this);
-            SharedDatabase.PutSharedPrefForAdmob(this,true);
+            SharedDatabase.PutLockTypeSuggested(this,true);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters: the preferences and editor must exist before setBackgroundHentagon and
+        // Order matters: the preferences and editor must exist before setBackgroundOctagon and
         // the click handlers read or write them.
         super.onCreate(savedInstanceState);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -247,21 +247,21 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 
 
-        setBackgroundHentagon();
+        setBackgroundOctagon();
     }
 
 
 
-public void setBackgroundHentagon() {
+public void setBackgroundOctagon() {
     // When the flag is true (the default), the image is a drawable id; 0 means none was stored, so
     // the launcher icon is used. Otherwise the image is a file path, and a missing file leaves the
     // current image unchanged.
     if (sharedPreferences.getBoolean("background_resource_boolean",true)) {
-        int getBackground = sharedPreferences.getInt("background_resource_id",0);
-        if (getBackground == 0) {
+        int backgroundId = sharedPreferences.getInt("background_resource_id",0);
+        if (backgroundId == 0) {
             profile_image.setImageResource(R.mipmap.ic_launcher);
         } else {
-            profile_image.setImageResource(getBackground);
+            profile_image.setImageResource(backgroundId);
         }
     } else {
         File imgFile = new  File(sharedPreferences.getString("background_uri",""));

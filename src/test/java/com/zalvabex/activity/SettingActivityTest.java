@@ -36,7 +36,7 @@ public class SettingActivityTest {
     public void grantAll() {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(PHONE);
-        SharedDatabase.PutSharedPrefForAdmob(app, true);
+        SharedDatabase.PutLockTypeSuggested(app, true);
     }
 
     private void open() {
@@ -132,7 +132,7 @@ public class SettingActivityTest {
     @Test
     public void asksForPhoneStateThenSuggestsTheLockTypeOnce() {
         shadowOf(app).denyPermissions(PHONE);
-        SharedDatabase.PutSharedPrefForAdmob(app, false);
+        SharedDatabase.PutLockTypeSuggested(app, false);
         open();
         confirm(R.string.phone_permission);
         assertEquals(PHONE, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
