@@ -231,8 +231,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         boolean isEnablePass = sharedPreferences.getBoolean("enable_passcode", false);
         cbPassCode.setChecked(isEnablePass);
         AdView adView = new AdView(this);
-        FrameLayout layout1 = findViewById(R.id.adView);
-        AdmobAds.AdmobBanner(adView,layout1);
+        FrameLayout adFrame = findViewById(R.id.adView);
+        AdmobAds.AdmobBanner(adView,adFrame);
 
         // The change-passcode row is shown only while a passcode is enabled; onActivityResult
         // keeps it in step.
@@ -301,8 +301,8 @@ public void setBackgroundOctagon() {
                 }
             }
         });
-        Button button2 = dialog.findViewById(R.id.btnCancel);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = dialog.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
